@@ -61,7 +61,7 @@ public class GoogleUtil {
     public static void init(Activity unityActivity)
     {
         m_unityActivity = unityActivity;
-        CheckGooglePlayServicesAvailable();
+        CheckGooglePlayServicesAvailable(true);
 
         // The API key is stored encrypted in the resources
         FirebaseOptions options = new FirebaseOptions.Builder()
@@ -406,13 +406,16 @@ public class GoogleUtil {
     }
 
     // google service check
-    public static boolean CheckGooglePlayServicesAvailable() {
+    public static boolean CheckGooglePlayServicesAvailable(boolean show) {
         final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         final int statusCode = googleApiAvailability.isGooglePlayServicesAvailable(m_unityActivity);
-        // When services are missing or outdated, Play's resolution dialog is shown and false is
-        // returned. firebaseInitialized then stays false, so login, token and event calls do
-        // nothing.
+        // When services are missing or outdated, false is returned, and Play's resolution dialog
+        // is shown when show is true. firebaseInitialized then stays false, so login, token and
+        // event calls do nothing.
         if (statusCode != ConnectionResult.SUCCESS) {
+            if (!show) {
+                return false;
+            }
             m_unityActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

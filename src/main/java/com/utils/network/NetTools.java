@@ -54,7 +54,7 @@ public class NetTools {
     public static final String UnGZIP(String in, int decodeBytesLen) {
         String strResult = null;
         try {
-            byte[] inbs = in.getBytes("UTF-8");
+            byte[] inbs = in.getBytes("ISO-8859-1");
             inbs = DBTools.unGZip2(inbs);
             strResult = new String(inbs, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -24,7 +24,7 @@ public class DBTools {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 		ByteArrayInputStream in = null;
-		in = new ByteArrayInputStream(string.getBytes("UTF-8"));
+		in = new ByteArrayInputStream(string.getBytes("ISO-8859-1"));
 		
 		GZIPInputStream gunzip = new GZIPInputStream(in);
 		byte[] buffer = new byte[256];

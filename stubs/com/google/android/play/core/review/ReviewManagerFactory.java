@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Play Store's in-app review (com.google.android.play:review), which needs the Play
+ * Store app. Only what GoogleUtil calls. The review card is the Store's and is not rebuilt.
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager(context);
+    }
+}
