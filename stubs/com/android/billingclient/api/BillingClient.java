@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Billing Library (com.android.billingclient:billing), whose store is the Play
- * Store app and cannot be had here. Only what GooglePlayHelp calls. See BillingClient for the store.
+ * Store app and cannot be had here. Only what GooglePlayHelp calls.
  */
 package com.android.billingclient.api;
 
@@ -38,12 +38,12 @@ public class BillingClient {
     private static int orders;
 
     /** For tests only: puts a one-time product in the store's catalog. */
-    public static synchronized void addStoreProduct(String productId, String title, String formattedPrice) {
+    public static void addStoreProduct(String productId, String title, String formattedPrice) {
         catalog.put(productId, new ProductDetails(productId, title, formattedPrice));
     }
 
     /** For tests only: the next purchase is paid (else every purchase ends unpaid). */
-    public static synchronized void setNextPurchasePaid(boolean paid) {
+    public static void setNextPurchasePaid(boolean paid) {
         nextPurchasePaid = paid;
     }
 
@@ -86,11 +86,9 @@ public class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> found = new ArrayList<ProductDetails>();
-        synchronized (BillingClient.class) {
-            for (QueryProductDetailsParams.Product product : params.productList) {
-                if (catalog.containsKey(product.productId)) {
-                    found.add(catalog.get(product.productId));
-                }
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            if (catalog.containsKey(product.productId)) {
+                found.add(catalog.get(product.productId));
             }
         }
         responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
@@ -98,42 +96,32 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
-        int code;
+        if (!catalog.containsKey(productId)) {
+            return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
+        }
+        int code = nextPurchasePaid ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED;
+        nextPurchasePaid = false;
+        for (Purchase own : owned.values()) {
+            if (own.getProducts().contains(productId)) {
+                code = BillingResponseCode.ITEM_ALREADY_OWNED;
+            }
+        }
         Purchase purchase = null;
-        synchronized (BillingClient.class) {
-            if (!catalog.containsKey(productId)) {
-                return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
-            }
-            code = nextPurchasePaid ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED;
-            nextPurchasePaid = false;
-            for (Purchase own : owned.values()) {
-                if (own.getProducts().contains(productId)) {
-                    code = BillingResponseCode.ITEM_ALREADY_OWNED;
-                }
-            }
-            if (code == BillingResponseCode.OK) {
-                purchase = new Purchase(productId, "GPA.0000-" + (++orders), UUID.randomUUID().toString());
-                owned.put(purchase.getPurchaseToken(), purchase);
-            }
+        if (code == BillingResponseCode.OK) {
+            purchase = new Purchase(productId, "GPA.0000-" + (++orders), UUID.randomUUID().toString());
+            owned.put(purchase.getPurchaseToken(), purchase);
         }
         listener.onPurchasesUpdated(new BillingResult(code), purchase == null ? null : Collections.singletonList(purchase));
         return new BillingResult(BillingResponseCode.OK);
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        boolean consumed;
-        synchronized (BillingClient.class) {
-            consumed = owned.remove(params.purchaseToken) != null;
-        }
+        boolean consumed = owned.remove(params.purchaseToken) != null;
         responseListener.onConsumeResponse(new BillingResult(consumed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED),
                 params.purchaseToken);
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        List<Purchase> list;
-        synchronized (BillingClient.class) {
-            list = new ArrayList<Purchase>(owned.values());
-        }
-        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), list);
+        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<Purchase>(owned.values()));
     }
 }

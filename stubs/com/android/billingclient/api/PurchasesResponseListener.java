@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Play Billing Library (com.android.billingclient:billing), whose store is the Play
- * Store app and cannot be had here. Only what GooglePlayHelp calls. See BillingClient for the store.
- */
+/* Stand-in for the Play Billing Library: see BillingClient. */
 package com.android.billingclient.api;
 
 import java.util.List;
