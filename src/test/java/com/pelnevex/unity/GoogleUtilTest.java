@@ -45,6 +45,14 @@ public class GoogleUtilTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The account picker, opened for a result with that code, answers as Android would. */
+    private static void answerPicker(CustomActivity activity, int requestCode, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, resultCode, data);
+        idle();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -77,10 +85,7 @@ public class GoogleUtilTest {
         Game game = new Game();
         CustomActivity activity = Game.start(game);
         UnityActivityDelegate.GoogleLogin(42);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(42, picker.requestCode);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult());
-        idle();
+        answerPicker(activity, 42, Activity.RESULT_OK, pickerResult());
         assertEquals(Collections.singletonList(String.format(USER, 42)), Game.received());
 
         UnityActivityDelegate.GoogleLogin(43);
@@ -96,9 +101,7 @@ public class GoogleUtilTest {
         Game game = new Game();
         CustomActivity activity = Game.start(game);
         UnityActivityDelegate.GoogleLogin(42);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
-        idle();
+        answerPicker(activity, 42, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.emptyList(), Game.received());
         assertTrue(game.results.isEmpty());
     }
@@ -108,16 +111,12 @@ public class GoogleUtilTest {
         Game.install("com.google.android.gms");
         CustomActivity activity = Game.start(null);
         UnityActivityDelegate.GoogleLogin(42);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickerResult());
-        idle();
+        answerPicker(activity, 42, Activity.RESULT_OK, pickerResult());
 
         UnityActivityDelegate.SwitchAccount(9);
         idle();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9, picker.requestCode);
         assertNull(GoogleSignIn.getLastSignedInAccount(activity));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult());
-        idle();
+        answerPicker(activity, 9, Activity.RESULT_OK, pickerResult());
         assertEquals(Arrays.asList(String.format(USER, 42), String.format(USER, 9)), Game.received());
     }
 
