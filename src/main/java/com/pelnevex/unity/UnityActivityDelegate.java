@@ -20,8 +20,8 @@ import java.lang.reflect.Method;
 public class UnityActivityDelegate
 {
     /**
-     * Filled on the first getActivity() call that finds an activity; while it is null, each call
-     * asks CustomActivity again.
+     * Refreshed on each getActivity() call, so an activity that the system recreated replaces the
+     * destroyed one.
      */
     private static CustomActivity m_unityActivity = null;
     void init()
@@ -35,7 +35,7 @@ public class UnityActivityDelegate
     }
     public static CustomActivity getActivity()
     {
-        if(m_unityActivity == null)
+        if(m_unityActivity != CustomActivity.getActivity())
         { m_unityActivity = CustomActivity.getActivity(); }
         return m_unityActivity;
     }
@@ -65,8 +65,7 @@ public class UnityActivityDelegate
 	
 	public void GetAllPermission() {
         StringBuffer stringBuffer = new StringBuffer();
-        // Reads the cached field directly, so getActivity() or init() has to have filled it first.
-        PackageManager pm = m_unityActivity.getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         PackageInfo packageInfo = null;
         try {
             packageInfo = pm.getPackageInfo(
@@ -139,14 +138,12 @@ public class UnityActivityDelegate
 
 	public static void takePhotoUpload()
 	{
-		// Uses the cached field rather than getActivity(), so it depends on an earlier
-		// getActivity() call.
-		ControlSelectedPic.takePhoto(m_unityActivity);
+		ControlSelectedPic.takePhoto(getActivity());
 	}
 
 	public static void pickPhotoUpload()
 	{
-		ControlSelectedPic.pickPhoto(m_unityActivity);
+		ControlSelectedPic.pickPhoto(getActivity());
 	}
 
 	public static boolean CheckGooglePlayServicesAvailable(boolean show)

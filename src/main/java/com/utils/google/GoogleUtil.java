@@ -387,15 +387,20 @@ public class GoogleUtil {
         if(!firebaseInitialized) {
             return;
         }
-        // Store each value as int, float or string depending on its format
+        // Store each value as int, long, float or string depending on its format
         Bundle metadata = new Bundle();
 
         // keys and values are paired by index, so values needs at least keys.length entries. For
-        // example, "3" is stored as int 3, "2.5" as float 2.5, and "-3" or "abc" as strings.
+        // example, "3" is stored as int 3, "1765000000000" as long, "2.5" as float 2.5, and "-3" or
+        // "abc" as strings.
         for (int i = 0; i < keys.length; i ++) {
             if (IsInteger(values[i])) {
-                // A digit string above 2147483647 makes parseInt throw NumberFormatException.
-                metadata.putInt(keys[i], Integer.parseInt(values[i]));
+                try {
+                    metadata.putInt(keys[i], Integer.parseInt(values[i]));
+                } catch (NumberFormatException e) {
+                    // beyond int range, such as a millisecond timestamp
+                    metadata.putLong(keys[i], Long.parseLong(values[i]));
+                }
             } else if (IsNumber(values[i])) {
                 metadata.putFloat(keys[i], Float.parseFloat(values[i]));
             } else {

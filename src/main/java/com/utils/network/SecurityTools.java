@@ -7,6 +7,7 @@ import com.utils.tools.DebugTools;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -238,12 +239,7 @@ public class SecurityTools {
 			return "";
 		} 
 		
-		char[] charArray = text.toCharArray();
-		byte[] byteArray = new byte[charArray.length]; 
-		
-		for (int i = 0; i < charArray.length; i++){ 
-			byteArray[i] = (byte) charArray[i]; 
-		} 
+		byte[] byteArray = text.getBytes(StandardCharsets.UTF_8);
 		
 		byte[] md5Bytes = messageDigest.digest(byteArray); 
 		StringBuffer hexValue = new StringBuffer(); 

@@ -30,8 +30,12 @@ public class DBTools {
 		byte[] buffer = new byte[256];
 		int n;
 		
-		while ((n = gunzip.read(buffer)) >= 0) {
-			out.write(buffer, 0, n);
+		try {
+			while ((n = gunzip.read(buffer)) >= 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			gunzip.close();
 		}
 		// toString()使用平台默认编码，也可以显式的指定如toString("GBK")  
 		outStr = out.toString("UTF-8");
@@ -83,14 +87,17 @@ public class DBTools {
 		int n;
 		String unzipString = "";
 		byte[] buffer = new byte[32];
-		StringBuilder out = new StringBuilder();
-		while ((n = gunzip.read(buffer)) != -1) {
-			out.append(new String(buffer,0,n));
-		}
-		
-		if (gunzip != null) {
-			gunzip.close();
-			gunzip = null;
+		// Bytes are decoded once at the end, so a character split between two reads stays whole.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			while ((n = gunzip.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			if (gunzip != null) {
+				gunzip.close();
+				gunzip = null;
+			}
 		}
 		
 		if (in != null) {
@@ -98,7 +105,7 @@ public class DBTools {
 			in = null;
 		}
 		
-		unzipString = out.toString();
+		unzipString = out.toString("UTF-8");
 		return unzipString;
 	}
 

@@ -108,6 +108,10 @@ public class DeviceInfo {
                     });
                 }
             }
+            else {
+                // granted at install before Android 6.0
+                deviceID = telephonyManager.getDeviceId();
+            }
 
             if(deviceID == null){
                 deviceID = "";

@@ -15,6 +15,7 @@ import com.utils.tools.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -90,6 +91,11 @@ public class DeviceTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(10, request.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+
+        // the system recreates the activity: the next request goes to the new one
+        CustomActivity recreated = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        DeviceInfo.CheckDeviceID();
+        assertEquals(10, shadowOf(recreated).getLastRequestedPermission().requestCode);
     }
 
     @Test

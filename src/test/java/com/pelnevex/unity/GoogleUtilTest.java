@@ -150,11 +150,11 @@ public class GoogleUtilTest {
     }
 
     @Test
-    public void eventValuesAreTypedAsIntFloatOrString() throws Exception {
+    public void eventValuesAreTypedAsIntLongFloatOrString() throws Exception {
         Game.install("com.google.android.gms");
         Game.start(null);
-        GoogleUtil.SetEvent("level_up", new String[] {"level", "ratio", "name"}, new String[] {"3", "2.5", "-3"});
-        assertEquals("level_up level=3 (Integer) name=-3 (String) ratio=2.5 (Float)",
+        GoogleUtil.SetEvent("level_up", new String[] {"level", "ratio", "name", "at"}, new String[] {"3", "2.5", "-3", "1765000000000"});
+        assertEquals("level_up at=1765000000000 (Long) level=3 (Integer) name=-3 (String) ratio=2.5 (Float)",
                 ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
     }
 }

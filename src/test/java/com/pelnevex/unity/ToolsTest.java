@@ -47,7 +47,8 @@ public class ToolsTest {
 
     @Test
     public void gzipHelpersUnpack() throws Exception {
-        String text = "level 7 cleared, level 8 unlocked, reward 300 gold";
+        // the 32nd byte falls inside a three-byte character
+        String text = "level 7: 金币金币金币金币金币金币金币金币, level 8 unlocked";
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(zipped);
         gzip.write(text.getBytes(StandardCharsets.UTF_8));
