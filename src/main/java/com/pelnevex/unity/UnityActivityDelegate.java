@@ -35,8 +35,7 @@ public class UnityActivityDelegate
     }
     public static CustomActivity getActivity()
     {
-        if(m_unityActivity != CustomActivity.getActivity())
-        { m_unityActivity = CustomActivity.getActivity(); }
+        m_unityActivity = CustomActivity.getActivity();
         return m_unityActivity;
     }
     
