@@ -39,17 +39,17 @@ public class UnityActivityDelegate
         return m_unityActivity;
     }
     
-    public static boolean UnitySendMessage(String fullGameObjNmae, String methodName, String content)
+    public static boolean UnitySendMessage(String fullGameObjName, String methodName, String content)
 	{
-		Class mlclass;
+		Class unityPlayerClass;
 		try
 		{
 			// UnityPlayer is looked up by reflection. Any lookup or invocation failure is
 			// swallowed and shows only as a false return.
-			mlclass = Class.forName("com.unity3d.player.UnityPlayer");
-			Method sendMessage = mlclass.getMethod("UnitySendMessage", String.class, String.class, String.class);
+			unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+			Method sendMessage = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
 			// UnitySendMessage is static, so the first argument is not used as a receiver.
-			sendMessage.invoke(mlclass, fullGameObjNmae, methodName, content);
+			sendMessage.invoke(unityPlayerClass, fullGameObjName, methodName, content);
 			return true;
 		} catch (ClassNotFoundException e)
 		{ }
@@ -76,16 +76,16 @@ public class UnityActivityDelegate
 
         String[] reqPermissions = packageInfo.requestedPermissions;
 
-        for (String pm1 : reqPermissions) {
+        for (String permission : reqPermissions) {
             PermissionInfo permissionInfo;
             try {
                 // Permissions whose info or group cannot be found are skipped. Each kept entry is
                 // the name, the label, the description, the group label and the group description,
                 // one per line, with a blank line after each entry.
-                permissionInfo = pm.getPermissionInfo(pm1, 0);
+                permissionInfo = pm.getPermissionInfo(permission, 0);
                 PermissionGroupInfo permissionGroupInfo = pm.getPermissionGroupInfo(
                         permissionInfo.group, 0);
-                stringBuffer.append(pm1).append('\n').append(permissionInfo.loadLabel(pm)).append('\n').append(permissionInfo.loadDescription(pm))
+                stringBuffer.append(permission).append('\n').append(permissionInfo.loadLabel(pm)).append('\n').append(permissionInfo.loadDescription(pm))
                         .append("\n").append(permissionGroupInfo.loadLabel(pm)).append('\n')
                         .append(permissionGroupInfo.loadDescription(pm)).append("\n\n");
             } catch (PackageManager.NameNotFoundException e) {

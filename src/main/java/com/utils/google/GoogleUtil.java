@@ -200,13 +200,13 @@ public class GoogleUtil {
         }
     }
 
-    public static void GoogleLogin(int _requeseCode) {
+    public static void GoogleLogin(int requestCode) {
         if(!firebaseInitialized) {
             return;
         }
         // The code must be stored before the sign-in intent starts, or onActivityResult will not
         // recognise the result.
-        REQUEST_LOGIN_CODE = _requeseCode;
+        REQUEST_LOGIN_CODE = requestCode;
         initSign();
 
         GoogleSignInAccount beforeAccount = GoogleSignIn.getLastSignedInAccount(m_unityActivity);
@@ -221,7 +221,7 @@ public class GoogleUtil {
                 }
             });
         } else {
-            firebaseAuthWithGoogle(_requeseCode, beforeAccount);
+            firebaseAuthWithGoogle(requestCode, beforeAccount);
         }
     }
 
@@ -229,11 +229,11 @@ public class GoogleUtil {
      * Signing out first forces the account picker to show again instead of reusing the last
      * account. The sign-out outcome is not checked, and the picker opens either way.
      */
-    public static void SwitchAccount(int _requeseCode) {
+    public static void SwitchAccount(int requestCode) {
         if(!firebaseInitialized) {
             return;
         }
-        REQUEST_LOGIN_CODE = _requeseCode;
+        REQUEST_LOGIN_CODE = requestCode;
         initSign();
 
         GoogleSignInAccount beforeAccount = GoogleSignIn.getLastSignedInAccount(m_unityActivity);
@@ -315,18 +315,18 @@ public class GoogleUtil {
       FirebaseCloudMassge
      */
 
-    private static boolean IsInteger(String String) {
+    private static boolean IsInteger(String value) {
         // Pattern.matches needs the whole string to match: "12" gives true, while "12.5" and ""
         // give false.
         Pattern pattern = Pattern.compile("^\\d+");
-        return pattern.matches(pattern.pattern(), String);
+        return pattern.matches(pattern.pattern(), value);
     }
 
-    private static boolean IsNumber(String String) {
+    private static boolean IsNumber(String value) {
         // "12.5" gives true, while "12." and ".5" give false. Signs and exponents are not
         // accepted.
         Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?");
-        return pattern.matches(pattern.pattern(), String);
+        return pattern.matches(pattern.pattern(), value);
     }
 
     /**************************************************************

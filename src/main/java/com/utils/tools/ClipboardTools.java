@@ -28,9 +28,9 @@ public class ClipboardTools {
      */
     public static void copyTextToClipboard(String text) {
 
-        ClipData mClipData = ClipData.newPlainText("data", text);
+        ClipData clipData = ClipData.newPlainText("data", text);
 
-        clipboard.setPrimaryClip(mClipData);
+        clipboard.setPrimaryClip(clipData);
     }
 
     /**
