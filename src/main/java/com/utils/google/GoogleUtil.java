@@ -318,15 +318,13 @@ public class GoogleUtil {
     private static boolean IsInteger(String value) {
         // Pattern.matches needs the whole string to match: "12" gives true, while "12.5" and ""
         // give false.
-        Pattern pattern = Pattern.compile("^\\d+");
-        return pattern.matches(pattern.pattern(), value);
+        return Pattern.matches("^\\d+", value);
     }
 
     private static boolean IsNumber(String value) {
         // "12.5" gives true, while "12." and ".5" give false. Signs and exponents are not
         // accepted.
-        Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?");
-        return pattern.matches(pattern.pattern(), value);
+        return Pattern.matches("^\\d+(\\.\\d+)?", value);
     }
 
     /**************************************************************

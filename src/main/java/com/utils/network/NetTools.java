@@ -36,9 +36,7 @@ public class NetTools {
             e.printStackTrace();
         }
 
-        byte[] decodeData = SecurityTools.aesDecryptDirect(data);
-
-        return decodeData;
+        return SecurityTools.aesDecryptDirect(data);
     }
 
     /**

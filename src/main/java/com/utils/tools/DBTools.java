@@ -23,8 +23,7 @@ public class DBTools {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
-		ByteArrayInputStream in = null;
-		in = new ByteArrayInputStream(string.getBytes("ISO-8859-1"));
+		ByteArrayInputStream in = new ByteArrayInputStream(string.getBytes("ISO-8859-1"));
 		
 		GZIPInputStream gunzip = new GZIPInputStream(in);
 		byte[] buffer = new byte[256];
@@ -80,12 +79,9 @@ public class DBTools {
 	// byte 数组解压
 	public static String decompress(byte[] bytes) throws IOException 
 	{
-		GZIPInputStream gunzip ;
-		ByteArrayInputStream  in;
-		in=new ByteArrayInputStream(bytes);
-		gunzip = new GZIPInputStream(in, 32);
+		ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+		GZIPInputStream gunzip = new GZIPInputStream(in, 32);
 		int n;
-		String unzipString = "";
 		byte[] buffer = new byte[32];
 		// Bytes are decoded once at the end, so a character split between two reads stays whole.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -105,8 +101,7 @@ public class DBTools {
 			in = null;
 		}
 		
-		unzipString = out.toString("UTF-8");
-		return unzipString;
+		return out.toString("UTF-8");
 	}
 
 	/**
